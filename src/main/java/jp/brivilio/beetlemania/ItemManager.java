@@ -69,8 +69,8 @@ public class ItemManager extends TokenManager{
 					p.maxSpeed=20;
 					break;
 				case 2:
-					EnemyManager.enemyLimit=128;
-					EnemyManager.interval=5;
+					EnemyManager.enemyLimit=EnemyManager.ENEMY_DEF;
+					EnemyManager.interval=EnemyManager.INTERVAL_DEF;
 					break;
 				case 4:
 					p.dyingTime=15;
