@@ -58,6 +58,16 @@ public class JobsTest {
 		return e;
 	}
 
+	/** Drops an item of a type onto the player. */
+	static void drop(Item item, int type, Player p) {
+		Device.run(() -> {
+			item.alive = true;
+			item.type = type;
+			item.x = p.x;
+			item.y = p.y - 15;
+		});
+	}
+
 	/** Taps a row of the settings list. */
 	void click(int row) throws Exception {
 		View v = ((PreferenceActivity) app.top()).getListView().getChildAt(row);
@@ -93,12 +103,7 @@ public class JobsTest {
 	public void pickupShowsItsNoticeAndItsTimedEffectEnds() throws Exception {
 		MainView view = game();
 		Player p = app.player();
-		Device.run(() -> {
-			view.item.item[0].alive = true;
-			view.item.item[0].type = 0;
-			view.item.item[0].x = p.x;
-			view.item.item[0].y = p.y - 15;
-		});
+		drop(view.item.item[0], 0, p);
 		app.until(() -> p.maxSpeed == 80 && view.hud.list.contains("Extreme Conditioning"));
 		Device.run(() -> view.item.itemState[0].timer = 1);
 		app.until(() -> p.maxSpeed == 20);
@@ -111,12 +116,7 @@ public class JobsTest {
 		app.until(() -> view.ev.time > 1);
 		assertEquals(64, EnemyManager.enemyLimit);
 		assertEquals(15, EnemyManager.interval);
-		Device.run(() -> {
-			view.item.item[0].alive = true;
-			view.item.item[0].type = 2;
-			view.item.item[0].x = p.x;
-			view.item.item[0].y = p.y - 15;
-		});
+		drop(view.item.item[0], 2, p);
 		app.until(() -> view.item.itemState[2].isValid);
 		assertEquals(128, EnemyManager.enemyLimit);
 		assertEquals(5, EnemyManager.interval);
