@@ -41,7 +41,8 @@ public class Play {
 		start();
 		new File("target/screens").mkdirs();
 		save("start", 0);
-		String[] steps = System.getProperty("play", "").trim().split("\\s+");
+		String play = System.getProperty("play", "").trim();
+		String[] steps = play.isEmpty() ? new String[0] : play.split("\\s+");
 		for (int i = 0; i < steps.length && !stack.isEmpty(); i++) {
 			step(steps[i]);
 			save(steps[i], i + 1);
