@@ -11,11 +11,14 @@ import java.util.Locale;
  * The settings screen; MainView reads the values when its surface is created again.
  */
 public class ConfigActivity extends PreferenceActivity {
+	private int setting;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(Locale.JAPAN.equals(Locale.getDefault()) ? R.xml.setting : R.xml.setting_en);
+		setting = Locale.JAPAN.equals(Locale.getDefault()) ? R.xml.setting : R.xml.setting_en;
+		addPreferencesFromResource(setting);
 	}
 
 	@Override
@@ -28,7 +31,7 @@ public class ConfigActivity extends PreferenceActivity {
 		{
 			pref.edit().putBoolean("FactoryResetFlagKey", false).commit();
 			getPreferenceScreen().removeAll();
-			addPreferencesFromResource(Locale.JAPAN.equals(Locale.getDefault()) ? R.xml.setting : R.xml.setting_en);
+			addPreferencesFromResource(setting);
 		}
 	}
 }
