@@ -15,7 +15,7 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 
 /**
- * Draws the title or the game on its own thread, which loops while the thread field is non-null.
+ * Draws the title or the game on its own thread, which loops while the thread field holds it.
  */
 public class MainView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
 	enum Scene{
@@ -23,7 +23,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,Runn
 		MAIN;
 	}
 
-	private Thread thread;
+	private volatile Thread thread;
 	private Canvas canvas;
 	private SurfaceHolder holder;
 
@@ -179,7 +179,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,Runn
 			e.printStackTrace();
 		}
 
-    	while(thread!=null){
+    	while(thread==Thread.currentThread()){
     		canvas=holder.lockCanvas();
     		// lockCanvas gives null while the surface is not ready, and that frame is skipped.
     		if(canvas!=null){

@@ -230,6 +230,15 @@ public class JobsTest {
 		app.step("back");
 		assertTrue(app.top() instanceof BeetleManiaActivity);
 		assertFalse(app.view().sound.isSEon);
+
+		// A surface destroyed and made again at once leaves one render thread.
+		Thread old = Device.screen.painter;
+		Device.run(() -> {
+			app.view().surfaceDestroyed(Device.screen);
+			app.view().surfaceCreated(Device.screen);
+		});
+		old.join(5000);
+		assertFalse(old.isAlive());
 	}
 
 	@Test
