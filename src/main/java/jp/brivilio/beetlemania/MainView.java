@@ -117,7 +117,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,Runn
     public void surfaceChanged(SurfaceHolder holder,int format,int width,int height){
     	// Picks the scale that fits Global.scrX by Global.scrY into the surface, limited by width
     	// or by height.
-    	if(Global.scrY/Global.scrX<=height/width){
+    	if((float)Global.scrY/Global.scrX<=(float)height/width){
     		scale=(float)width/Global.scrX;
     	}else{
     		scale=(float)height/Global.scrY;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,15 @@ public class JobsTest {
 		assertTrue(view.sound.soundIds[0] > 0 && view.sound.soundIds[1] > 0);
 		assertEquals("1.0", view.packageInfo.versionName);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w1000dp-h1500dp-mdpi")
+	public void startOnATallerScreenScaledToItsHeight() throws Exception {
+		app.start();
+		// Scale 1500/1040: Start's middle, 300,500 in game units, is at 432,721.
+		app.step("432,721");
+		assertEquals(MainView.Scene.MAIN, app.view().scene);
 	}
 
 	@Test
