@@ -70,7 +70,7 @@ public class EnemyManager extends TokenManager
 				}
 				if(en[i].combo > 0) 
 				{
-					canvas.drawText("" + Math.min((int)Math.pow(2, en[i].combo), 32768), en[i].x - 10, en[i].y - en[i].dyingCount, pm.text);
+					canvas.drawText("" + Math.min((int)Math.pow(2, en[i].combo+1), 32768), en[i].x - 10, en[i].y - en[i].dyingCount, pm.text);
 				}
 				en[i].dyingCount += dt;
 				// The blast lasts player.dyingTime; until then it keeps growing and hitting.
