@@ -21,10 +21,11 @@ public class SoundManager {
         AudioManager audioManager =
                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int streamVolume =
-                audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume =
-                audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-        // Scales the ring volume into a 0 to 1 playback gain, e.g. 5 of 7 gives about 0.71.
+                audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // Scales the media volume, the stream the pool plays on, into a 0 to 1 playback gain, e.g.
+        // 5 of 15 gives about 0.33.
         vol = (float)streamVolume / maxVolume;
 
         soundPool = new SoundPool(SE_MAX, AudioManager.STREAM_MUSIC, 0);
