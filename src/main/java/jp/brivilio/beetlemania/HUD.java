@@ -36,8 +36,8 @@ public class HUD
 				// After 60 frames the notice is dropped and the next one starts.
 				list.remove(0);
 			}
-			// Checked again because the removal may have emptied the list.
-			if(!list.isEmpty()) canvas.drawText(list.get(0), x, 300, pm);
+			// The frame that drops a notice draws none; the next one starts on the following frame.
+			else canvas.drawText(list.get(0), x, 300, pm);
 		}
 	}
 }
