@@ -18,7 +18,7 @@ public class FPSManager  {
 	float GetInstantFPS()
 	{
 		// Milliseconds since the last call; if it is 0 the float division returns Infinity.
-		dt = (float)(System.currentTimeMillis() - previousTime);
+		dt = System.currentTimeMillis() - previousTime;
 		previousTime = System.currentTimeMillis();
 		return 1000f / dt;
 	}
