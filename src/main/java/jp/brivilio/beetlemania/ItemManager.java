@@ -114,7 +114,7 @@ public class ItemManager extends TokenManager{
 					case 2:
 						hud.addNotice("Limit Break");
 						itemState[item[i].type].timer=900;
-						EnemyManager.enemyLimit=128;
+						EnemyManager.enemyLimit=EnemyManager.ENEMY_MAX;
 						EnemyManager.interval=5;
 						break;
 					case 4:

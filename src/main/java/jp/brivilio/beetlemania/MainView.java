@@ -289,8 +289,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,Runn
 
 			//進行度管理
 	        if(ev.isEventTime(4,900)){
-				EnemyManager.interval=15;
-				EnemyManager.enemyLimit=64;
+				EnemyManager.interval=EnemyManager.INTERVAL_DEF;
+				EnemyManager.enemyLimit=EnemyManager.ENEMY_DEF;
 	        }
 
 	        enemy.move(p);

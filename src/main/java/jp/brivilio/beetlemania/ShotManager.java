@@ -39,8 +39,7 @@ public class ShotManager extends TokenManager{
 	void move(Player p,EnemyManager enemy,ItemManager item){
 		for(int i=0;i<SHOT_MAX;i++){
 			shot[i].move();
-			// Assumes enemy.en holds at least 128 slots.
-			for(int j=0;j<128;j++){
+			for(int j=0;j<EnemyManager.ENEMY_MAX;j++){
 				// Enemies at y 25 or less cannot be hit.
 				if(enemy.en[j].alive&&enemy.en[j].dying==false&&enemy.en[j].y>25){
 					if(Global.hitDetect(shot[i].x,shot[i].y,shot[i].radius,enemy.en[j].x,enemy.en[j].y,enemy.en[j].radius)){
