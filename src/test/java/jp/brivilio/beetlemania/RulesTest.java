@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the game's jobs rest on, one frame's work at a time. */
+/** The rules the game rests on, one frame's work at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	final Player p = new Player();
@@ -37,7 +37,7 @@ public class RulesTest {
 	@Test
 	public void shotKillScoresOneAndBlastChainKillsScoreCappedPowersOfTwo() {
 		ShotManager shot = new ShotManager();
-		Enemy first = JobsTest.place(enemy.en[0], 300, 400);
+		Enemy first = AppTest.place(enemy.en[0], 300, 400);
 		shot.shot[0].x = 300;
 		shot.shot[0].y = 415;
 		shot.move(p, enemy, items);
@@ -45,14 +45,14 @@ public class RulesTest {
 		assertEquals(1, p.score);
 		assertEquals(0, p.enemyKill);
 
-		Enemy second = JobsTest.place(enemy.en[1], 300, 400);
+		Enemy second = AppTest.place(enemy.en[1], 300, 400);
 		enemy.move(p);
 		assertEquals(1, second.combo);
 		assertEquals(1 + 4, p.score);
 		assertEquals(1, p.enemyKill);
 
 		first.combo = 20;
-		JobsTest.place(enemy.en[2], 300, 400);
+		AppTest.place(enemy.en[2], 300, 400);
 		enemy.move(p);
 		assertEquals(1 + 4 + 32768, p.score);
 		assertEquals(2, p.enemyKill);
@@ -84,16 +84,16 @@ public class RulesTest {
 
 	@Test
 	public void enemiesBounceOffTheWallsAndTheFloor() {
-		Enemy e = JobsTest.place(new Enemy(), -1, 300);
+		Enemy e = AppTest.place(new Enemy(), -1, 300);
 		e.vx = -5;
 		e.move();
 		assertTrue(e.vx > 0);
 		e.move();
 		assertTrue("still outside, not flipped back", e.x < 0 && e.vx > 0);
-		JobsTest.place(e, Global.fieldX + 1, 300).vx = 5;
+		AppTest.place(e, Global.fieldX + 1, 300).vx = 5;
 		e.move();
 		assertTrue(e.vx < 0);
-		JobsTest.place(e, 300, 799).vy = 11;
+		AppTest.place(e, 300, 799).vy = 11;
 		e.move();
 		assertEquals(Global.fieldY * 2 - (799 + 11 + 0.35f - 0.011f), e.y, 0.001);
 		assertTrue(e.vy < 0);

@@ -27,9 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of shared/JOBS.md, played on the device stand-in as a user plays them. */
+/** The app, played on the device stand-in as a user plays it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 	static final Map<String, Boolean> DEFAULTS = Map.of("FPSkey", false, "GameSpeedkey", true, "Itemkey", true,
 			"Backgroundkey", false, "HitEffectKey", false, "SEkey", true, "Fullscreenkey", false);
 	final Play app = new Play();
